@@ -90,10 +90,10 @@ public class ObjectCreator<E> {
 								} else if (field.getType() == Date.class) {
 									field.set(entity, cell.getDateCellValue());
 								}
-							} else {
-								System.out.println(cell.getNumericCellValue());
+								break;
 							}
-							break;
+							// a plain number goes on as its text, 30 as "30" and 2.5 as "2.5"
+							cell.setCellType(Cell.CELL_TYPE_STRING);
 						// formula cells are read through their cached string result
 						case Cell.CELL_TYPE_STRING:
 						case Cell.CELL_TYPE_FORMULA:

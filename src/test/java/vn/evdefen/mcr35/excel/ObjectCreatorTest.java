@@ -125,6 +125,15 @@ public class ObjectCreatorTest {
 	}
 
 	@Test
+	public void fillsFieldsFromNumberCells() throws Exception {
+		String path = write(new Object[] { "Tuoi", "Chieu cao", "Ho ten" }, new Object[] { 30, 2.5, 12 });
+		Person person = new ObjectCreator<Person>().createObject(Person.class, path).get(0);
+		assertEquals(Integer.valueOf(30), person.age);
+		assertEquals(Double.valueOf(2.5), person.height);
+		assertEquals("12", person.name);
+	}
+
+	@Test
 	public void fillsDateFieldFromDateFormattedCell() throws Exception {
 		String path = write(new Object[] { "Ngay sinh" }, new Object[] { day("1990-07-15") });
 		assertEquals(day("1990-07-15"), new ObjectCreator<Person>().createObject(Person.class, path).get(0).birthday);
