@@ -82,7 +82,9 @@ public class ObjectCreator<E> {
 						Field field = entity.getClass().getDeclaredField(fieldName);
 						field.setAccessible(true);
 						String value;
-						switch (cell.getCellType()) {
+						// a formula cell is read as its cached result would be
+						switch (cell.getCellType() == Cell.CELL_TYPE_FORMULA ? cell.getCachedFormulaResultType()
+								: cell.getCellType()) {
 						case Cell.CELL_TYPE_NUMERIC:
 							if (HSSFDateUtil.isCellDateFormatted(cell)) {
 								if (field.getType() == String.class) {
@@ -94,7 +96,6 @@ public class ObjectCreator<E> {
 							}
 							// a plain number goes on as its text, 30 as "30" and 2.5 as "2.5"
 							cell.setCellType(Cell.CELL_TYPE_STRING);
-						// formula cells are read through their cached string result
 						case Cell.CELL_TYPE_STRING:
 						case Cell.CELL_TYPE_FORMULA:
 							value = cell.getStringCellValue();
@@ -128,13 +129,13 @@ public class ObjectCreator<E> {
 						case Cell.CELL_TYPE_BOOLEAN:
 							if (field.getType() == Boolean.class)
 								field.set(entity, cell.getBooleanCellValue());
-							else
+							else if (field.getType() == boolean.class)
 								field.set(entity, cell.getBooleanCellValue());
 							break;
 						case Cell.CELL_TYPE_BLANK:
-							// Field.set with null on a primitive field throws
-							// IllegalArgumentException.
-							field.set(entity, null);
+							// a primitive field keeps its value
+							if (!field.getType().isPrimitive())
+								field.set(entity, null);
 							break;
 						default:
 							break;

@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.poi.hssf.usermodel.HSSFFormulaEvaluator;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -41,6 +42,8 @@ public class ObjectCreatorTest {
 		Boolean married;
 		@EColumn(name = "Ngay sinh", dateFormat = "yyyy-MM-dd")
 		Date birthday;
+		@EColumn(name = "So con")
+		int children = -1;
 	}
 
 	static class NotExcel {
@@ -48,8 +51,8 @@ public class ObjectCreatorTest {
 		String name;
 	}
 
-	// Writes the rows to a first sheet, row 0 first: Strings as text, Numbers as numbers, Dates
-	// as date-formatted cells.
+	// Writes the rows to a first sheet, row 0 first: Strings as text ("=..." as a formula, its
+	// result cached), Numbers as numbers, Dates as date-formatted cells, null as a blank cell.
 	private String write(Object[]... rows) throws Exception {
 		HSSFWorkbook workbook = new HSSFWorkbook();
 		Sheet sheet = workbook.createSheet();
@@ -65,11 +68,14 @@ public class ObjectCreatorTest {
 				} else if (value instanceof Date) {
 					cell.setCellValue((Date) value);
 					cell.setCellStyle(dateStyle);
+				} else if (value instanceof String && ((String) value).startsWith("=")) {
+					cell.setCellFormula(((String) value).substring(1));
 				} else {
 					cell.setCellValue((String) value);
 				}
 			}
 		}
+		HSSFFormulaEvaluator.evaluateAllFormulaCells(workbook);
 		File file = folder.newFile();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			workbook.write(out);
@@ -131,6 +137,23 @@ public class ObjectCreatorTest {
 		assertEquals(Integer.valueOf(30), person.age);
 		assertEquals(Double.valueOf(2.5), person.height);
 		assertEquals("12", person.name);
+	}
+
+	@Test
+	public void fillsFieldsFromFormulaResults() throws Exception {
+		String path = write(new Object[] { "Tuoi", "Ho ten", "Da ket hon" }, new Object[] { "=20+10", "=\"A\"&\"n\"", "=1<2" });
+		Person person = new ObjectCreator<Person>().createObject(Person.class, path).get(0);
+		assertEquals(Integer.valueOf(30), person.age);
+		assertEquals("An", person.name);
+		assertEquals(Boolean.TRUE, person.married);
+	}
+
+	@Test
+	public void leavesPrimitiveFieldAsItIsOnBlankCell() throws Exception {
+		String path = write(new Object[] { "So con", "Ho ten" }, new Object[] { null, "An" });
+		Person person = new ObjectCreator<Person>().createObject(Person.class, path).get(0);
+		assertEquals(-1, person.children);
+		assertEquals("An", person.name);
 	}
 
 	@Test
