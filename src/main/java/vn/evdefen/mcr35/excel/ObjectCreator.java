@@ -127,9 +127,7 @@ public class ObjectCreator<E> {
 							}
 							break;
 						case Cell.CELL_TYPE_BOOLEAN:
-							if (field.getType() == Boolean.class)
-								field.set(entity, cell.getBooleanCellValue());
-							else if (field.getType() == boolean.class)
+							if (field.getType() == Boolean.class || field.getType() == boolean.class)
 								field.set(entity, cell.getBooleanCellValue());
 							break;
 						case Cell.CELL_TYPE_BLANK:
