@@ -29,9 +29,9 @@ public class ObjectCreator<E> {
 	public List<E> createObject(Class<E> clazz, String excelFilePath) throws Exception {
 		List<E> lstResult = new ArrayList<>();
 
-		// Upper-cased column name to field name. This stays empty unless clazz carries @Excel, and
-		// then no cell is ever assigned. Only declared fields are scanned, so inherited ones are
-		// never filled. For duplicate names the later field wins.
+		// Upper-cased column name to field name. Without @Excel on clazz this stays empty, and no
+		// cell is assigned. Only declared fields are scanned, so inherited ones are never filled.
+		// For duplicate names the later field wins.
 		Hashtable<String, String> htFieldByAnnotationName = new Hashtable<>();
 		for (Annotation annotation : clazz.getAnnotations()) {
 			if (annotation.annotationType() == Excel.class) {
